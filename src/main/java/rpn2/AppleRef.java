@@ -1,0 +1,101 @@
+package rpn2;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import sun.reflect.Reflection;
+
+public class AppleRef {
+	public static String Caller = null;
+	
+	public static void main(String[] args) {
+		doApple(null);
+	}
+	
+	static Console.innerConsole con = null;
+	
+	public static Object doApple(Console.innerConsole rec) {
+		con = rec;
+		try {			
+			// All eawt classes are loaded by name, so this compiles and runs where they are
+			// absent; any lookup or reflection failure ends in the outer catch and returns null.
+			Class appClass = Class.forName("com.apple.eawt.Application");
+			Object o1 = appClass.newInstance();
+			 
+			Class adapterClass = Class.forName("com.apple.eawt.ApplicationAdapter");
+			Object o2 = adapterClass.newInstance();
+
+			Class listenerClass = Class.forName("com.apple.eawt.ApplicationListener");
+			// The proxy exposes the adapter's interfaces and forwards every call to the adapter,
+			// except handleQuit.
+			Object proxy = Dproxy.newInstance(o2); //proxy Class is created using this line
+			
+			Method m_addAppListener = appClass.getMethod("addApplicationListener", listenerClass);
+			
+			try {
+				// The icon path below is resolved relative to this class's package.
+				Class callerClass = Reflection.getCallerClass(1);
+				Image im = Toolkit.getDefaultToolkit().createImage(callerClass.getResource("images/ec_ico.gif")); 
+				// getMethod matches parameter types exactly, so the image's runtime class is
+				// walked up two levels to reach the declared parameter type.
+				Method setIconImage = appClass.getMethod("setDockIconImage", im.getClass().getSuperclass().getSuperclass());
+				setIconImage.invoke(o1, im);
+			} catch(Exception e) { }
+			m_addAppListener.invoke(o1, proxy);
+
+			return appClass.cast(o1);
+
+		} catch (Exception e) {
+			return null;	//Apple extensions not available
+		}
+	}
+	
+
+	static class Dproxy implements InvocationHandler {
+	    private Object obj;
+	    public static Object newInstance(Object obj) {
+	        return java.lang.reflect.Proxy.newProxyInstance(
+	        		obj.getClass().getClassLoader(),
+	        		obj.getClass().getInterfaces(),
+	        		new Dproxy(obj));
+	    }
+	    private Dproxy(Object obj) {
+	        this.obj = obj;
+	    }
+	    @Override
+	    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+	        try {
+	        	//doing this here makes derived class ApplicationAdapter's handleQuit NOT get called
+	        	//and it also ends the main thread!!
+	        	if (m.getName().equals("handleQuit")) { 
+	    			con.allowExit = true;				
+					try {
+						Runtime.getRuntime().removeShutdownHook(con.T); 
+					} catch (Exception e2) {
+					} finally { 
+						try {
+							if (con.T != null) { con.T.resume(); con.T.interrupt();}
+						} catch (Exception e3) {
+						}
+						// The finally makes the exit happen even when removing the hook throws,
+						// such as for a null T; exit never returns, so handleQuit is not
+						// forwarded.
+						System.exit(0);
+				    }
+	        	}
+	            Object result = m.invoke(obj, args);
+	            return result;
+	        } catch (InvocationTargetException ee) {
+	            // Unwrap so callers see the adapter's own exception, not the reflection wrapper.
+	            throw ee.getTargetException();
+	        } catch (Exception ee) {
+	            throw ee;
+	        }
+	    }
+	}
+
+}
