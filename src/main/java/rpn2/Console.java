@@ -623,6 +623,9 @@ public class Console
 					J.setFont(MenuFont);
 				}
 
+				// The listener is added before the window shows, so that windowOpened takes
+				// CloseLock.
+				addWindowListener(this);
 				setLocation(60, 40);
 				setVisible(true);
 
@@ -644,8 +647,6 @@ public class Console
 				allowExit = true;
 				System.exit(0);
 			}
-
-			addWindowListener(this);
 
 			synchronized (this)
 			{
@@ -994,6 +995,8 @@ public class Console
 			if (ev.getSource() == quitAction)
 			{
 				// allowExit is set before exiting so the shutdown hook does not show its warning.
+				// Releasing CloseLock, as windowClosing does, lets the hook finish.
+				CloseLock.unlock();
 				allowExit = true;
 				dispose();
 				System.exit(0);
