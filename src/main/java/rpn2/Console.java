@@ -494,7 +494,7 @@ public class Console
 				piErr = new PipedInputStream();
 				poErr = new PipedOutputStream(piErr);
 				boErr = new BufferedOutputStream(poErr);
-				System.setErr(new PrintStream(boOut, true));
+				System.setErr(new PrintStream(boErr, true));
 
 				poIn = new PipedOutputStream();
 				// Whatever PWin writes to poIn becomes readable from System.in through this pipe.
