@@ -785,14 +785,14 @@ public class Console
 				{
 					be.printStackTrace();
 				}
+				// Advancing insertPos marks this line as sent, so the next Enter does not send it
+				// again. It moves before the line is sent, so the program's answer shows after it.
+				insertPos = docEnd;
 				// PWin must be flushed, or the typed line stays in the writer and never reaches
 				// System.in.
 				PWin.print(InputText);
 				PWin.flush();
 				textArea.setCaretPosition(textArea.getDocument().getLength());
-				// Advancing insertPos marks this line as sent, so the next Enter does not send it
-				// again.
-				insertPos = docEnd;
 			}
 		}
 
