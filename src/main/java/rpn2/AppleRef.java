@@ -40,9 +40,9 @@ public class AppleRef {
 				// The icon path below is resolved relative to this class's package.
 				Class callerClass = Reflection.getCallerClass(1);
 				Image im = Toolkit.getDefaultToolkit().createImage(callerClass.getResource("images/ec_ico.gif")); 
-				// getMethod matches parameter types exactly, so the image's runtime class is
-				// walked up two levels to reach the declared parameter type.
-				Method setIconImage = appClass.getMethod("setDockIconImage", im.getClass().getSuperclass().getSuperclass());
+				// getMethod matches parameter types exactly, so it is asked for the declared
+				// parameter type, not the image's runtime class.
+				Method setIconImage = appClass.getMethod("setDockIconImage", Image.class);
 				setIconImage.invoke(o1, im);
 			} catch(Exception e) { }
 			m_addAppListener.invoke(o1, proxy);
