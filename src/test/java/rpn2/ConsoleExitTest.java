@@ -25,6 +25,7 @@ public class ConsoleExitTest
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		PrintStream out = System.out;
 		Console.innerConsole con = ConsoleTest.open(() -> new Console());
+		// Quit does not return: the child ends there.
 		if (args[0].equals("quit"))
 			ConsoleTest.fire(con, con.quitAction);
 		ConsoleTest.fire(con, con.KillBut);
