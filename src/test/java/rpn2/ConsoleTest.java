@@ -34,11 +34,14 @@ public class ConsoleTest
 	public void closeConsole ()
 	{
 		if (con != null)
-		{
-			// No shutdown hook may be left to hold up the test JVM's exit.
-			Runtime.getRuntime().removeShutdownHook(con.T);
-			con.dispose();
-		}
+			close(con);
+	}
+
+	static void close (Console.innerConsole con)
+	{
+		// No shutdown hook may be left to hold up the test JVM's exit.
+		Runtime.getRuntime().removeShutdownHook(con.T);
+		con.dispose();
 	}
 
 	/**

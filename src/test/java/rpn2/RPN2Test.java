@@ -28,8 +28,7 @@ public class RPN2Test
 		}
 		finally
 		{
-			Runtime.getRuntime().removeShutdownHook(con.T);
-			con.dispose();
+			ConsoleTest.close(con);
 		}
 	}
 
