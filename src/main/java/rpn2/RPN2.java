@@ -103,14 +103,23 @@ public class RPN2 {
 
 
 		case '/': 
+			// A zero top, or an empty stack, whose pop gives 0, is reported and leaves the stack
+			// as it was.
+			if (myStack1.empty() || myStack1.peek().equals(0)) {
+				System.out.println(".:: Cannot divide by zero ::.");
+				break;
+			}
 			firstNumber = myStack1.myPop();
 			secondNumber = myStack1.myPop();
-			// Truncates toward zero, e.g. -7 / 2 = -3 and -7 % 2 = -1. A zero top, including from
-			// an empty stack, throws ArithmeticException.
+			// Truncates toward zero, e.g. -7 / 2 = -3 and -7 % 2 = -1.
 			myStack1.myPush(secondNumber / firstNumber);
 			break;
 
 		case '%': 
+			if (myStack1.empty() || myStack1.peek().equals(0)) {
+				System.out.println(".:: Cannot divide by zero ::.");
+				break;
+			}
 			firstNumber = myStack1.myPop();
 			secondNumber = myStack1.myPop();
 			myStack1.myPush(secondNumber % firstNumber);

@@ -86,10 +86,15 @@ public class RPN2Test
 		assertEquals(".:: The stack is empty ::.\n", run(stack(), "n"));
 	}
 
-	@Test(expected = ArithmeticException.class)
-	public void divideByZeroThrows ()
+	@Test
+	public void zeroDivisorIsReportedAndLeavesTheStack ()
 	{
-		run(stack(5, 0), "/");
+		myStack s = stack(5, 0);
+		assertEquals(".:: Cannot divide by zero ::.\n.:: Cannot divide by zero ::.\n",
+			run(s, "/%"));
+		assertEquals(Arrays.asList(5, 0), s);
+		assertEquals(".:: Cannot divide by zero ::.\n.:: The stack is empty ::.\n",
+			run(stack(), "/p"));
 	}
 
 	@Test
