@@ -1280,7 +1280,18 @@ public class Console
 				{
 					while (true)
 				{
-						int len = pi.read(buf);
+						int len;
+						try
+						{
+							len = pi.read(buf);
+						}
+						catch (IOException e)
+						{
+							// The pipe fails a read while the thread that wrote last has ended.
+							// Output from other threads can still come, so wait and read again.
+							sleep(100);
+							continue;
+						}
 						if (len == -1) break;
 						// These are reset for every chunk read, so a clear found in an earlier
 						// chunk never shifts what later chunks show.
@@ -1293,20 +1304,21 @@ public class Console
 					{ // decimal Escape
 								// 27
 								++i;
+								// A sequence cut short by the end of the chunk is not matched.
 								// An ESC [ 2 J sequence within one read clears the display and
 								// resets insertPos. Only the bytes after the last such sequence in
 								// the chunk are shown. For example, the 10-byte chunk "abc", ESC,
 								// "[2Jxyz" gives printStart 7 and printMax 3, so only "xyz" is
 								// inserted.
-								if (((char) buf[i]) ==
+								if ((i < len) && ((char) buf[i]) ==
 									'[')
 						{
 									++i;
-									if (((char) buf[i]) ==
+									if ((i < len) && ((char) buf[i]) ==
 										'2')
 							{
 										++i;
-										if (((char) buf[i]) ==
+										if ((i < len) && ((char) buf[i]) ==
 											'J')
 								{
 											// Found
@@ -1336,16 +1348,17 @@ public class Console
 
 						// Output is inserted at insertPos, not appended. Text the user has typed
 						// after insertPos stays after the output and is still sent whole on Enter.
-						textArea.insert(new String(buf, printStart,
-							printMax), insertPos);
+						String text = new String(buf, printStart, printMax);
+						textArea.insert(text, insertPos);
 						PrintLock.unlock();
 						if (errorThread)
 							textArea.setForeground(new Color(0xFF,
 								0x00, 0x00));
 
 						// Moving insertPos past the new output keeps the boundary between program
-						// output and pending user input, which keyReleased reads from.
-						insertPos += printMax;
+						// output and pending user input, which keyReleased reads from. It moves by
+						// characters, as a character may take several bytes.
+						insertPos += text.length();
 						textArea.setCaretPosition(textArea
 							.getDocument().getLength());
 
@@ -1391,7 +1404,7 @@ public class Console
 						}
 					}
 				}
-				catch (IOException e)
+				catch (InterruptedException e)
 				{}
 			}
 

@@ -127,6 +127,21 @@ public class ConsoleTest
 		System.out.flush();
 		waitFor(con, "xyz");
 		assertEquals("xyz", con.textArea.getText());
+
+		// A character of several bytes moves insertPos by one.
+		System.out.println("\u00e9");
+		waitFor(con, "\u00e9");
+		System.out.println("!");
+		waitFor(con, "xyz\u00e9\n!\n");
+
+		// Output goes on showing after a thread that wrote it ends.
+		Thread writer = new Thread(() -> System.out.println("from a thread"));
+		writer.start();
+		writer.join();
+		waitFor(con, "from a thread");
+		Thread.sleep(300);
+		System.out.println("later");
+		waitFor(con, "later");
 	}
 
 	@Test
