@@ -1082,8 +1082,10 @@ public class Console
 						}
 					};
 					// Three seconds after the empty search, the field goes back to its normal
-					// colour.
-					new Timer(3000, blinkTF).start();
+					// colour, once.
+					Timer blinkTimer = new Timer(3000, blinkTF);
+					blinkTimer.setRepeats(false);
+					blinkTimer.start();
 					return;
 				}
 				// A search starts at the caret. When the caret is at the end of the text, it wraps
@@ -1101,7 +1103,7 @@ public class Console
 						.getText(
 						0,
 						textArea.getDocument()
-						.getLength() - 1)
+						.getLength())
 						.toLowerCase()
 						.indexOf(SearchText.toLowerCase(),
 						searchStart);
@@ -1143,7 +1145,9 @@ public class Console
 				{
 					JOptionPane.showMessageDialog(this,
 						"Restarting search from the top");
-					lastFindPos = 0;
+					// The search below starts past the previous match, so this makes it start
+					// at 0 and find a match there.
+					lastFindPos = -SearchText.length();
 				}
 				try
 				{
@@ -1152,7 +1156,7 @@ public class Console
 						.getText(
 						0,
 						textArea.getDocument()
-						.getLength() - 1)
+						.getLength())
 						.toLowerCase()
 						.indexOf(SearchText.toLowerCase(),
 						lastFindPos +
@@ -1200,11 +1204,11 @@ public class Console
 				}
 				try
 				{
-					// Only the text before lastFindPos - 1 is searched. For example, with
-					// lastFindPos 10, characters 0 to 8 are searched for the last match.
+					// Only the text before lastFindPos is searched. For example, with
+					// lastFindPos 10, characters 0 to 9 are searched for the last match.
 					lastFindPos =
 						textArea.getDocument()
-						.getText(0, lastFindPos - 1)
+						.getText(0, lastFindPos)
 						.toLowerCase()
 						.lastIndexOf(SearchText.toLowerCase());
 				}
