@@ -72,7 +72,8 @@ public class AppleRef {
 	        	//doing this here makes derived class ApplicationAdapter's handleQuit NOT get called
 	        	//and it also ends the main thread!!
 	        	if (m.getName().equals("handleQuit")) { 
-	    			con.allowExit = true;				
+	    			// main hands doApple no console.
+	    			if (con != null) con.allowExit = true;				
 					try {
 						Runtime.getRuntime().removeShutdownHook(con.T); 
 					} catch (Exception e2) {
