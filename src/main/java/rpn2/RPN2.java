@@ -103,12 +103,7 @@ public class RPN2 {
 
 
 		case '/': 
-			// A zero top, or an empty stack, whose pop gives 0, is reported and leaves the stack
-			// as it was.
-			if (myStack1.empty() || myStack1.peek().equals(0)) {
-				System.out.println(".:: Cannot divide by zero ::.");
-				break;
-			}
+			if (divisorIsZero(myStack1)) break;
 			firstNumber = myStack1.myPop();
 			secondNumber = myStack1.myPop();
 			// Truncates toward zero, e.g. -7 / 2 = -3 and -7 % 2 = -1.
@@ -116,10 +111,7 @@ public class RPN2 {
 			break;
 
 		case '%': 
-			if (myStack1.empty() || myStack1.peek().equals(0)) {
-				System.out.println(".:: Cannot divide by zero ::.");
-				break;
-			}
+			if (divisorIsZero(myStack1)) break;
 			firstNumber = myStack1.myPop();
 			secondNumber = myStack1.myPop();
 			myStack1.myPush(secondNumber % firstNumber);
@@ -175,6 +167,18 @@ public class RPN2 {
 		}
 		return false;
 	} /*end processInput*/
+
+	/**
+	 * Reports a zero top, or an empty stack, whose pop gives 0, for '/' and '%', which then
+	 * leave the stack as it was.
+	 */
+	static boolean divisorIsZero(myStack myStack1) {
+		if (myStack1.empty() || myStack1.peek().equals(0)) {
+			System.out.println(".:: Cannot divide by zero ::.");
+			return true;
+		}
+		return false;
+	}
 
 
 	static void printHelp() {
