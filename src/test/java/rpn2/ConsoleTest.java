@@ -121,6 +121,9 @@ public class ConsoleTest
 		con.textArea.append("typed");
 		System.out.println("out");
 		waitFor(con, "out\ntyped");
+		// The reader moves insertPos just after it shows the text.
+		for (int i = 0; con.insertPos != 4 && i < 500; i++)
+			Thread.sleep(20);
 		assertEquals(4, con.insertPos);
 
 		System.out.print("abc\u001b[2Jxyz");
