@@ -1356,8 +1356,7 @@ public class Console
 						textArea.insert(text, insertPos);
 						PrintLock.unlock();
 						if (errorThread)
-							textArea.setForeground(new Color(0xFF,
-								0x00, 0x00));
+							textArea.setForeground(Color.RED);
 
 						// Moving insertPos past the new output keeps the boundary between program
 						// output and pending user input, which keyReleased reads from. It moves by
