@@ -1314,16 +1314,13 @@ public class Console
 								// the chunk are shown. For example, the 10-byte chunk "abc", ESC,
 								// "[2Jxyz" gives printStart 7 and printMax 3, so only "xyz" is
 								// inserted.
-								if ((i < len) && ((char) buf[i]) ==
-									'[')
+								if ((i < len) && buf[i] == '[')
 						{
 									++i;
-									if ((i < len) && ((char) buf[i]) ==
-										'2')
+									if ((i < len) && buf[i] == '2')
 							{
 										++i;
-										if ((i < len) && ((char) buf[i]) ==
-											'J')
+										if ((i < len) && buf[i] == 'J')
 								{
 											// Found
 											// at
