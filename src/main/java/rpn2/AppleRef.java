@@ -88,8 +88,7 @@ public class AppleRef {
 						System.exit(0);
 				    }
 	        	}
-	            Object result = m.invoke(obj, args);
-	            return result;
+	            return m.invoke(obj, args);
 	        } catch (InvocationTargetException ee) {
 	            // Unwrap so callers see the adapter's own exception, not the reflection wrapper.
 	            throw ee.getTargetException();

@@ -432,8 +432,7 @@ public class Console
 		{
 			// The argument is not read. The result is always the field's current text, which may
 			// be empty.
-			String str = SearchTF.getText();
-			return str;
+			return SearchTF.getText();
 		}
 
 		/**

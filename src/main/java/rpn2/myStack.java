@@ -17,8 +17,7 @@ public class myStack extends Stack {
 	 */
 	public Integer myPop(){
 		if (!empty()) {
-			Integer x = (Integer) pop();
-			return x;
+			return (Integer) pop();
 		}
 		return 0;				
 	}
@@ -36,7 +35,7 @@ public class myStack extends Stack {
 
 	public void clearStack() {
 		while(!empty()) {
-			Integer x = (Integer) pop();
+			pop();
 		} //end while
 
 	}
