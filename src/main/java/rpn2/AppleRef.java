@@ -24,15 +24,15 @@ public class AppleRef {
 			// All eawt classes are loaded by name, so this compiles and runs where they are
 			// absent; any lookup or reflection failure ends in the outer catch and returns null.
 			Class appClass = Class.forName("com.apple.eawt.Application");
-			Object o1 = appClass.newInstance();
+			Object application = appClass.newInstance();
 			 
 			Class adapterClass = Class.forName("com.apple.eawt.ApplicationAdapter");
-			Object o2 = adapterClass.newInstance();
+			Object adapter = adapterClass.newInstance();
 
 			Class listenerClass = Class.forName("com.apple.eawt.ApplicationListener");
 			// The proxy exposes the adapter's interfaces and forwards every call to the adapter,
 			// except handleQuit.
-			Object proxy = Dproxy.newInstance(o2); //proxy Class is created using this line
+			Object proxy = Dproxy.newInstance(adapter); //proxy Class is created using this line
 			
 			Method m_addAppListener = appClass.getMethod("addApplicationListener", listenerClass);
 			
@@ -43,11 +43,11 @@ public class AppleRef {
 				// getMethod matches parameter types exactly, so it is asked for the declared
 				// parameter type, not the image's runtime class.
 				Method setIconImage = appClass.getMethod("setDockIconImage", Image.class);
-				setIconImage.invoke(o1, im);
+				setIconImage.invoke(application, im);
 			} catch(Exception e) { }
-			m_addAppListener.invoke(o1, proxy);
+			m_addAppListener.invoke(application, proxy);
 
-			return appClass.cast(o1);
+			return appClass.cast(application);
 
 		} catch (Exception e) {
 			return null;	//Apple extensions not available
