@@ -47,7 +47,7 @@ public class AppleRef {
 			} catch(Exception e) { }
 			m_addAppListener.invoke(application, proxy);
 
-			return appClass.cast(application);
+			return application;
 
 		} catch (Exception e) {
 			return null;	//Apple extensions not available
